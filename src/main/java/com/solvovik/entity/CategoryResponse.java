@@ -1,0 +1,46 @@
+package com.solvovik.entity;
+
+import android.content.Context;
+import android.support.annotation.Keep;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+
+@Keep
+public class CategoryResponse implements Serializable {
+    public CategoryEntity data;
+    public Boolean result;
+
+    /**
+     * The file holds Java-serialized objects, not XML or JSON, whatever its extension says.
+     */
+    private static final String JSON_FILE_NAME = "post.xml";
+
+    /**
+     * Reads back the object stored by writeFile. It throws if no file exists yet or if the stored
+     * classes no longer match these ones.
+     */
+    public static CategoryResponse readFile(Context context) throws IOException, ClassNotFoundException {
+        FileInputStream fis = context.openFileInput(JSON_FILE_NAME);
+        ObjectInputStream in = new ObjectInputStream(fis);
+        CategoryResponse response = (CategoryResponse) in.readObject();
+        in.close();
+        fis.close();
+        return response;
+    }
+
+    /**
+     * Replaces the whole file in app-private storage. Every nested entity must stay Serializable.
+     */
+    public static void writeFile(Context context, CategoryResponse response) throws IOException {
+        FileOutputStream fos = context.openFileOutput(JSON_FILE_NAME, Context.MODE_PRIVATE);
+        ObjectOutputStream out = new ObjectOutputStream(fos);
+        out.writeObject(response);
+        out.close();
+        fos.close();
+    }
+}

@@ -1,0 +1,8 @@
+package com.solvovik.service;
+
+/**
+ * Reports only whether an operation succeeded, with no progress updates.
+ */
+public interface DownloadCallback {
+    void onResult(Boolean status);
+}
