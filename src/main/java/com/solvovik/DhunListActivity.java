@@ -27,7 +27,9 @@ import com.solvovik.service.AudioDownloadTask;
 import com.solvovik.service.AudioDownloadTask.DownloadListener;
 import com.solvovik.service.DownloadCallback;
 
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.lang.reflect.Field;
 
@@ -77,14 +79,14 @@ public class DhunListActivity extends android.support.v7.app.c_2 implements Down
         if(showLoading) {
             loadingDialog = ProgressDialog.show(this, "Please wait", "Preparing for the first time.", true);
         }
-        e.b_2<CategoryResponse> callback = AppServices.getInstance().api.getCategory(lastModifiedTime, getString(R.string.package_url_key));
-        callback.F(new e.d_2<CategoryResponse>() {
+        Call<CategoryResponse> callback = AppServices.getInstance().networkService.getCategory(lastModifiedTime, getString(R.string.package_url_key));
+        callback.enqueue(new Callback<CategoryResponse>() {
             @Override
-            public void a(e.b_2<CategoryResponse> call, l<CategoryResponse> response) {
+            public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
                 try {
                     // The parsed body is written to the local file first, so the next launch can
                     // skip the blocking load.
-                    CategoryResponse categoryResponse=  response.a();
+                    CategoryResponse categoryResponse=  response.body();
                     CategoryResponse.writeFile(getApplicationContext(), categoryResponse);
                     setCategoryResponse(categoryResponse);
                     if(showLoading) {
@@ -105,7 +107,7 @@ public class DhunListActivity extends android.support.v7.app.c_2 implements Down
             }
 
             @Override
-            public void b(e.b_2<CategoryResponse> call, Throwable t) {
+            public void onFailure(Call<CategoryResponse> call, Throwable t) {
                 t.printStackTrace();
                 Log.e("tag", t.getMessage());
             }

@@ -23,7 +23,7 @@ import com.solvovik.ganeshdhun.R;
 import com.solvovik.service.AppServices;
 import com.solvovik.service.DownloadCallback;
 import com.solvovik.views.PlayPauseAnimation.PlayPauseView;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.IOException;
@@ -231,10 +231,10 @@ public class PlayerFragment extends h implements SeekBar.OnSeekBarChangeListener
         ImageView imageView = (ImageView) fragmentView.findViewById(R.id.imageBackground);
         final String imageUrl = post.image;
         if(imageUrl != null && imageUrl.length() != 0) {
-            t.g()
-				.j(imageUrl)
-				.f(R.drawable.god_800_600)
-				.d(imageView);
+            Picasso.with(this.h())
+				.load(imageUrl)
+				.placeholder(R.drawable.god_800_600)
+				.into(imageView);
 			
 
         } else {

@@ -27,11 +27,11 @@ public class AudioDownloadTask extends AsyncTask<String, String, String> {
     }
 
     public interface DownloadListener {
-        void onComplete(Boolean status);
+        void onDownloadFinished(Boolean status);
 
-        void onProgress(String... status);
+        void onDownloadProgress(String... status);
 
-        void onStart();
+        void onDownloadStarted();
     }
 
     @Override
@@ -77,16 +77,16 @@ public class AudioDownloadTask extends AsyncTask<String, String, String> {
     @Override
     protected void onPostExecute(String s) {
         // Runs on the UI thread after doInBackground, with the recorded outcome.
-        listener.onComplete(success);
+        listener.onDownloadFinished(success);
     }
 
     @Override
     protected void onProgressUpdate(String... s) {
-        listener.onProgress(s);
+        listener.onDownloadProgress(s);
     }
 
     @Override
     protected void onPreExecute() {
-        listener.onStart();
+        listener.onDownloadStarted();
     }
 }

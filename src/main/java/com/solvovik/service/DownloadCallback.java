@@ -4,5 +4,5 @@ package com.solvovik.service;
  * Reports only whether an operation succeeded, with no progress updates.
  */
 public interface DownloadCallback {
-    void onResult(Boolean status);
+    void onDownloadResult(Boolean status);
 }
