@@ -87,6 +87,8 @@ public class DhunListActivity extends android.support.v7.app.c_2 implements Down
                     // The parsed body is written to the local file first, so the next launch can
                     // skip the blocking load.
                     CategoryResponse categoryResponse=  response.body();
+                    // An error status has no body, which must not replace the cached response.
+                    if (categoryResponse == null) { throw new IllegalStateException("HTTP " + response.code()); }
                     CategoryResponse.writeFile(getApplicationContext(), categoryResponse);
                     setCategoryResponse(categoryResponse);
                     if(showLoading) {
@@ -100,8 +102,8 @@ public class DhunListActivity extends android.support.v7.app.c_2 implements Down
                     }
                 }
                 // This runs even after a failure, so the list fragment can open with whatever
-                // response is currently set.
-                if(showLoading) {
+                // response is currently set, if one is.
+                if(showLoading && getCategoryResponse() != null) {
                     showListFragment();
                 }
             }
@@ -109,7 +111,11 @@ public class DhunListActivity extends android.support.v7.app.c_2 implements Down
             @Override
             public void onFailure(Call<CategoryResponse> call, Throwable t) {
                 t.printStackTrace();
-                Log.e("tag", t.getMessage());
+                Log.e("tag", String.valueOf(t.getMessage()));
+                if(showLoading) {
+                    loadingDialog.dismiss();
+                    Toast.makeText(DhunListActivity.this, "Something went wrong. Try after sometime.", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
@@ -144,7 +150,7 @@ public class DhunListActivity extends android.support.v7.app.c_2 implements Down
         }catch(Exception exception) {
             // Any read or parse error is treated like a first run and falls back to a blocking
             // load.
-            Log.e("Tag", exception.getMessage());
+            Log.e("Tag", String.valueOf(exception.getMessage()));
             loadCategories(true, null);
         }
 

@@ -66,6 +66,14 @@ public class DhunListTest {
     }
 
     @Test
+    public void firstRunWithoutTheServerClosesTheLoadingDialog() throws Exception {
+        Robolectric.setupActivity(DhunListActivity.class);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof ProgressDialog);
+        TestServer.waitUntil(() -> !loading.isShowing());
+    }
+
+    @Test
     public void laterRunShowsTheCacheAndRefreshesItWithItsModifiedTime() throws Exception {
         CategoryResponse.writeFile(context, TestServer.category("Mon, 01 Dec 2026", "cached"));
         try (TestServer server = new TestServer(TestServer.category("Tue, 02 Dec 2026", "fresh"), true)) {
@@ -81,6 +89,17 @@ public class DhunListTest {
                     return false;
                 }
             });
+        }
+    }
+
+    @Test
+    public void laterRunKeepsTheCacheWhenTheServerHasNoCategory() throws Exception {
+        CategoryResponse.writeFile(context, TestServer.category("m1", "cached"));
+        try (TestServer server = new TestServer(null, false)) {
+            Robolectric.setupActivity(DhunListActivity.class);
+            TestServer.waitUntil(() -> server.lastModifiedHeaders.size() == 1);
+            Thread.sleep(1000);
+            assertEquals("cached", CategoryResponse.readFile(context).data.posts.get(0).title);
         }
     }
 }

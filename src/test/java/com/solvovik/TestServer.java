@@ -23,8 +23,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
- * The tests' server on base_url's port: it answers /category/dhun with the category it is given and
- * /attachment/NAME from its attachments (404 otherwise), and keeps each category request's
+ * The tests' server on base_url's port: it answers /category/dhun with the category it is given (404
+ * for none) and /attachment/NAME from its attachments (404 otherwise), and keeps each category request's
  * Last-Modified header. A held server answers the category only once answers is counted down.
  */
 final class TestServer implements AutoCloseable {
@@ -37,7 +37,7 @@ final class TestServer implements AutoCloseable {
         if (!held) {
             answers.countDown();
         }
-        byte[] json = new Gson().toJson(category).getBytes("UTF-8");
+        byte[] json = category == null ? null : new Gson().toJson(category).getBytes("UTF-8");
         server = HttpServer.create(new InetSocketAddress("localhost", 8080), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
