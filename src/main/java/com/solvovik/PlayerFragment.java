@@ -126,8 +126,7 @@ public class PlayerFragment extends h implements SeekBar.OnSeekBarChangeListener
         if (this.seekBar != null) {
             this.seekBar.setProgress(this.player.getCurrentPosition());
         }
-        // Reschedules itself every second for as long as the handler runs. Nothing in this class
-        // removes the callback.
+        // Reschedules itself every second until b0 removes the callback.
         this.handler.postDelayed(this.progressUpdater, 1000L);
     }
 
@@ -288,10 +287,12 @@ public class PlayerFragment extends h implements SeekBar.OnSeekBarChangeListener
     @Override
     public void b0() {
         // Stops playback when the fragment is torn down, so audio does not continue after back is
-        // pressed.
+        // pressed, then stops the seek bar updates and frees the player.
         super.b0();
+        this.handler.removeCallbacks(this.progressUpdater);
         if (this.player != null) {
             this.player.stop();
+            this.player.release();
         }
     }
 }
