@@ -36,9 +36,11 @@ class AdManager {
     }
 
     void showInterstitial() {
-        // Shown only when online and the interstitial loaded in the constructor is ready.
+        // Shown only when online and the loaded interstitial is ready; a shown one is loaded again
+        // for the next time.
         if (NetworkUtils.isNetworkAvailable(this.context) && this.interstitialAd != null && this.interstitialAd.a()) {
             this.interstitialAd.g();
+            this.interstitialAd.b(buildAdRequest());
         }
     }
 }

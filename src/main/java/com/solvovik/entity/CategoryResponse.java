@@ -26,11 +26,14 @@ public class CategoryResponse implements Serializable {
      */
     public static CategoryResponse readFile(Context context) throws IOException, ClassNotFoundException {
         FileInputStream fis = context.openFileInput(JSON_FILE_NAME);
-        ObjectInputStream in = new ObjectInputStream(fis);
-        CategoryResponse response = (CategoryResponse) in.readObject();
-        in.close();
-        fis.close();
-        return response;
+        try {
+            ObjectInputStream in = new ObjectInputStream(fis);
+            CategoryResponse response = (CategoryResponse) in.readObject();
+            in.close();
+            return response;
+        } finally {
+            fis.close();
+        }
     }
 
     /**
@@ -38,9 +41,12 @@ public class CategoryResponse implements Serializable {
      */
     public static void writeFile(Context context, CategoryResponse response) throws IOException {
         FileOutputStream fos = context.openFileOutput(JSON_FILE_NAME, Context.MODE_PRIVATE);
-        ObjectOutputStream out = new ObjectOutputStream(fos);
-        out.writeObject(response);
-        out.close();
-        fos.close();
+        try {
+            ObjectOutputStream out = new ObjectOutputStream(fos);
+            out.writeObject(response);
+            out.close();
+        } finally {
+            fos.close();
+        }
     }
 }

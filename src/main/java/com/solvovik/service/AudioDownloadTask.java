@@ -44,24 +44,26 @@ public class AudioDownloadTask extends AsyncTask<String, String, String> {
             conn.connect();
 
             int lenghtOfFile = conn.getContentLength();
-            InputStream input = new BufferedInputStream(url.openStream());
-            OutputStream output = new FileOutputStream(tempPath);
+            try (InputStream input = new BufferedInputStream(url.openStream());
+                 OutputStream output = new FileOutputStream(tempPath)) {
 
-            byte data[] = new byte[1024];
-            long total = 0;
-            int count;
+                byte data[] = new byte[1024];
+                long total = 0;
+                int count;
 
-            while ((count = input.read(data)) != -1) {
-                total += count;
-                // Progress is a whole-percent string: 512 of 2048 bytes gives "25".
-                publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                while ((count = input.read(data)) != -1) {
+                    total += count;
+                    // Progress is a whole-percent string: 512 of 2048 bytes gives "25". It is not
+                    // reported when the server gives no length (-1).
+                    if (lenghtOfFile > 0) {
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    }
 
-                output.write(data, 0, count);
+                    output.write(data, 0, count);
+                }
+
+                output.flush();
             }
-
-            output.flush();
-            output.close();
-            input.close();
 
             // Success is true only if the rename worked. Any exception above reports false
             // instead.

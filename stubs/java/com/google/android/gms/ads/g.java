@@ -5,7 +5,7 @@ import android.util.Log;
 
 /**
  * Stand-in for the ad SDK's InterstitialAd; there is no ad service here. It is loaded once given a
- * request, and showing it only leaves a log line.
+ * request, and showing it only leaves a log line and uses the load up.
  */
 public class g {
     private String adUnitId;
@@ -27,6 +27,7 @@ public class g {
     }
 
     public void g() {
+        loaded = false;
         Log.i("InterstitialAd", "shown: " + adUnitId);
     }
 }
