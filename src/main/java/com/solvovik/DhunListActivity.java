@@ -88,7 +88,9 @@ public class DhunListActivity extends android.support.v7.app.c_2 implements Down
                     // skip the blocking load.
                     CategoryResponse categoryResponse=  response.body();
                     // An error status has no body, which must not replace the cached response.
-                    if (categoryResponse == null) { throw new IllegalStateException("HTTP " + response.code()); }
+                    if (categoryResponse == null) {
+                        throw new IllegalStateException("HTTP " + response.code());
+                    }
                     CategoryResponse.writeFile(getApplicationContext(), categoryResponse);
                     setCategoryResponse(categoryResponse);
                     if(showLoading) {

@@ -23,9 +23,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
- * The tests' server on base_url's port: it answers /category/dhun with the category it is given (404
- * for none) and /attachment/NAME from its attachments (404 otherwise), and keeps each category request's
- * Last-Modified header. A held server answers the category only once answers is counted down.
+ * The tests' server on base_url's port: it answers /category/dhun with the category it is given
+ * (404 for none) and /attachment/NAME from its attachments (404 otherwise), and keeps each category
+ * request's Last-Modified header. A held server answers the category only once answers is counted
+ * down.
  */
 final class TestServer implements AutoCloseable {
     final List<String> lastModifiedHeaders = new CopyOnWriteArrayList<>();
