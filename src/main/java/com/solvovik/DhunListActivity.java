@@ -1,15 +1,15 @@
 package com.solvovik;
 
-import a.b.e.g.g;
-
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.m;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.ShareActionProvider;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -37,9 +37,9 @@ import java.lang.reflect.Field;
  * Hosts the list and player fragments in R.id.fragment, shows ads and runs audio downloads for
  * PlayerFragment.
  */
-public class DhunListActivity extends android.support.v7.app.c_2 implements DownloadListener {
+public class DhunListActivity extends AppCompatActivity implements DownloadListener {
 
-    private final m fragmentManager;
+    private final FragmentManager fragmentManager;
     private Toolbar toolbar = null;
     private String currentFragmentTag;
     private AdManager adManager;
@@ -56,7 +56,7 @@ public class DhunListActivity extends android.support.v7.app.c_2 implements Down
     private PostEntity selectedPost = null;
 
     public DhunListActivity() {
-        fragmentManager = this.m();
+        fragmentManager = this.getSupportFragmentManager();
         currentFragmentTag = "";
     }
 
@@ -64,12 +64,12 @@ public class DhunListActivity extends android.support.v7.app.c_2 implements Down
      * The list fragment reads getCategoryResponse(), so a response must be set before this runs.
      */
     private void showListFragment() {
-        r fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         setCategoryResponse(getCategoryResponse());
         String simpleName = DhunListFragment.TAG;
         currentFragmentTag = simpleName;
-        fragmentTransaction.b(R.id.fragment, new DhunListFragment());
-        fragmentTransaction.d();
+        fragmentTransaction.add(R.id.fragment, new DhunListFragment());
+        fragmentTransaction.commit();
     }
     /**
      * With showLoading true, a blocking dialog is shown and the list fragment is shown once the
@@ -135,7 +135,7 @@ public class DhunListActivity extends android.support.v7.app.c_2 implements Down
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dhun_listing);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        C(toolbar);
+        setSupportActionBar(toolbar);
         this.adManager = new AdManager(this);
         adManager.loadBannerAd((AdView) findViewById(R.id.adView));
         try {
@@ -186,12 +186,12 @@ public class DhunListActivity extends android.support.v7.app.c_2 implements Down
      */
     public void showPost(PostEntity post) {
         selectedPost = post;
-        r fragmentTransaction = this.fragmentManager.a();
+        FragmentTransaction fragmentTransaction = this.fragmentManager.beginTransaction();
         String name = PlayerFragment.TAG;
         // Added to the back stack, so back returns to the list. onBackPressed relies on this.
-        fragmentTransaction.e(R.id.fragment, new PlayerFragment()).c(name);
+        fragmentTransaction.replace(R.id.fragment, new PlayerFragment()).addToBackStack(name);
         currentFragmentTag = name;
-        fragmentTransaction.d();
+        fragmentTransaction.commit();
     }
 
     /**
@@ -262,7 +262,7 @@ public class DhunListActivity extends android.support.v7.app.c_2 implements Down
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_main, menu);
-        ShareActionProvider actionProvider = (ShareActionProvider) g.a(menu.findItem(R.id.menu_item_share));
+        ShareActionProvider actionProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(menu.findItem(R.id.menu_item_share));
         if (actionProvider != null) {
             Intent shareIntent = new Intent("android.intent.action.SEND");
             shareIntent.setType("text/plain");
@@ -270,7 +270,7 @@ public class DhunListActivity extends android.support.v7.app.c_2 implements Down
                     "com.solvovik.ganeshdhun"});
             shareIntent.putExtra("android.intent.extra.SUBJECT", getString(R.string.app_name));
             shareIntent.putExtra("android.intent.extra.TEXT", shareMessage);
-            actionProvider.l(shareIntent);
+            actionProvider.setShareIntent(shareIntent);
         }
         return true;
     }

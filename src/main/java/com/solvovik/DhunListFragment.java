@@ -1,7 +1,7 @@
 package com.solvovik;
 
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Lists the posts from the activity's current category response.
  */
-public class DhunListFragment extends h
+public class DhunListFragment extends Fragment
 {
     public static final String TAG = DhunListFragment.class.getName();
 
@@ -27,13 +27,13 @@ public class DhunListFragment extends h
 	}
 
 	@Override
-	public View X(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View fragmentView = inflater.inflate(R.layout.fragment_dhun_listing, container, false);
-		final DhunListActivity activity=(DhunListActivity) this.h();
+		final DhunListActivity activity=(DhunListActivity) this.getActivity();
 		if (activity != null) {
 
-			activity.setTitle(y().getString(R.string.app_name));
+			activity.setTitle(getResources().getString(R.string.app_name));
 			// Requires the activity to have set a category response first, as showListFragment
 			// does.
 			final List<PostEntity> posts = activity.getCategoryResponse().data.posts;

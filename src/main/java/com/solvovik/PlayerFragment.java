@@ -1,13 +1,15 @@
 package com.solvovik;
 
+import android.app.Activity;
 import android.graphics.Typeface;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.v4.app.h;
-import android.support.v4.app.i;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +34,7 @@ import java.io.IOException;
  * Plays the selected post's audio from local storage, downloading it first when the file is
  * missing.
  */
-public class PlayerFragment extends h implements SeekBar.OnSeekBarChangeListener, DownloadCallback {
+public class PlayerFragment extends Fragment implements SeekBar.OnSeekBarChangeListener, DownloadCallback {
 
     public static final String TAG = PlayerFragment.class.getName();
     private final Handler handler;
@@ -88,18 +90,18 @@ public class PlayerFragment extends h implements SeekBar.OnSeekBarChangeListener
      * app's external cache is the fallback.
      */
     private String getAudioPath(final String audio) {
-        final i activity = this.h();
+        final Activity activity = this.getActivity();
         if (activity == null || TextUtils.isEmpty(audio)) { return null; }
 
         // check permissions
-        boolean storagePermission = a.b.e.a.a_2.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        boolean storagePermission = ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
 
         // prefer using public Environment
         final String environmentPath = buildExternalPath(audio, storagePermission);
         if (environmentPath != null) { return environmentPath; }
 
         // fall back to the external cache directory
-        final File cacheDir = this.h().getExternalCacheDir();
+        final File cacheDir = this.getActivity().getExternalCacheDir();
         if (cacheDir != null) {
             final String cachePath = String.format("%s/%s", cacheDir.getAbsolutePath(), audio);
             final File cacheFile = new File(cachePath);
@@ -126,12 +128,12 @@ public class PlayerFragment extends h implements SeekBar.OnSeekBarChangeListener
         if (this.seekBar != null) {
             this.seekBar.setProgress(this.player.getCurrentPosition());
         }
-        // Reschedules itself every second until b0 removes the callback.
+        // Reschedules itself every second until onDestroy removes the callback.
         this.handler.postDelayed(this.progressUpdater, 1000L);
     }
 
     @Override
-    public View X(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
         View fragmentView = inflater.inflate(R.layout.fragment_content, container, false);
         RelativeLayout playerPanel = (RelativeLayout) fragmentView.findViewById(R.id.playerPanel);
@@ -144,7 +146,7 @@ public class PlayerFragment extends h implements SeekBar.OnSeekBarChangeListener
         this.seekBar.setOnSeekBarChangeListener(this);
 
         // get the selected post to play
-        final DhunListActivity activity = (DhunListActivity) this.h();
+        final DhunListActivity activity = (DhunListActivity) this.getActivity();
         final PostEntity post = activity.getSelectedPost();
         // Resolved twice, here and on click, because permission or storage can change between the
         // two.
@@ -152,7 +154,7 @@ public class PlayerFragment extends h implements SeekBar.OnSeekBarChangeListener
         final boolean exists = this.fileExists(localAudioPath);
         if (exists) {
             this.seekBar.setEnabled(true);
-            this.player = MediaPlayer.create(this.h(), Uri.parse(localAudioPath));
+            this.player = MediaPlayer.create(this.getActivity(), Uri.parse(localAudioPath));
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
 					@Override
 					public void onCompletion(MediaPlayer mediaPlayer) 
@@ -172,14 +174,14 @@ public class PlayerFragment extends h implements SeekBar.OnSeekBarChangeListener
         this.playPauseView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					final DhunListActivity activity = (DhunListActivity) PlayerFragment.this.h();
+					final DhunListActivity activity = (DhunListActivity) PlayerFragment.this.getActivity();
 					if (activity == null) { return; }
 					// check permissions
-					int permission = a.b.e.a.a_2.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
+					int permission = ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
 					// Only codes other than 0 (granted) and -1 (denied) trigger a request, so a
 					// denied permission falls through to the cache path.
 					if (permission != 0 && permission != -1) {
-                        android.support.v4.app.a_2.g(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+                        ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
 						return;
 					}
 
@@ -197,7 +199,7 @@ public class PlayerFragment extends h implements SeekBar.OnSeekBarChangeListener
 						// creation and has since been downloaded.
 						if (player == null) {
 							seekBar.setEnabled(true);
-							player = MediaPlayer.create(h(), Uri.parse(localAudioPath));
+							player = MediaPlayer.create(getActivity(), Uri.parse(localAudioPath));
 							player.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
 								@Override
 								public void onCompletion(MediaPlayer mediaPlayer) 
@@ -230,7 +232,7 @@ public class PlayerFragment extends h implements SeekBar.OnSeekBarChangeListener
         ImageView imageView = (ImageView) fragmentView.findViewById(R.id.imageBackground);
         final String imageUrl = post.image;
         if(imageUrl != null && imageUrl.length() != 0) {
-            Picasso.with(this.h())
+            Picasso.with(this.getActivity())
 				.load(imageUrl)
 				.placeholder(R.drawable.god_800_600)
 				.into(imageView);
@@ -271,24 +273,24 @@ public class PlayerFragment extends h implements SeekBar.OnSeekBarChangeListener
     public void onDownloadResult(Boolean isDownloaded) {
         Toast toastCritical;
         if(isDownloaded) {
-            toastCritical = Toast.makeText(this.h(), "Download Complete", Toast.LENGTH_LONG);
+            toastCritical = Toast.makeText(this.getActivity(), "Download Complete", Toast.LENGTH_LONG);
             toastCritical.show();
             seekBar.setEnabled(true);
             // Simulates a tap so playback starts right away through the click path, which now
             // finds the file.
             playPauseView.performClick();
         }else {
-            toastCritical = Toast.makeText(this.h(), "Error occurred while downloading. Check internet connection and Try again!!!", Toast.LENGTH_LONG);
+            toastCritical = Toast.makeText(this.getActivity(), "Error occurred while downloading. Check internet connection and Try again!!!", Toast.LENGTH_LONG);
             toastCritical.show();
         }
 
     }
 
     @Override
-    public void b0() {
+    public void onDestroy() {
         // Stops playback when the fragment is torn down, so audio does not continue after back is
         // pressed, then stops the seek bar updates and frees the player.
-        super.b0();
+        super.onDestroy();
         this.handler.removeCallbacks(this.progressUpdater);
         if (this.player != null) {
             this.player.stop();

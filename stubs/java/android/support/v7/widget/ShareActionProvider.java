@@ -1,7 +1,6 @@
 package android.support.v7.widget;
 
 import android.content.Context;
-import android.content.Intent;
 
 /**
  * Stand-in for the support library's ShareActionProvider, on android.widget.ShareActionProvider.
@@ -10,9 +9,5 @@ public class ShareActionProvider extends android.widget.ShareActionProvider {
 
     public ShareActionProvider(Context context) {
         super(context);
-    }
-
-    public void l(Intent shareIntent) {
-        setShareIntent(shareIntent);
     }
 }

@@ -1,4 +1,4 @@
-package a.b.e.g;
+package android.support.v4.view;
 
 import android.view.ActionProvider;
 import android.view.MenuItem;
@@ -6,9 +6,9 @@ import android.view.MenuItem;
 /**
  * Stand-in for the support library's MenuItemCompat.
  */
-public class g {
+public class MenuItemCompat {
 
-    public static ActionProvider a(MenuItem item) {
+    public static ActionProvider getActionProvider(MenuItem item) {
         return item.getActionProvider();
     }
 }

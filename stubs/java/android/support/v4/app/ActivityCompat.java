@@ -5,9 +5,9 @@ import android.app.Activity;
 /**
  * Stand-in for the support library's ActivityCompat.
  */
-public class a_2 {
+public class ActivityCompat {
 
-    public static void g(Activity activity, String[] permissions, int requestCode) {
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
         activity.requestPermissions(permissions, requestCode);
     }
 }

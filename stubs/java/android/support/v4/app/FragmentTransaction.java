@@ -1,34 +1,32 @@
 package android.support.v4.app;
 
-import android.app.FragmentTransaction;
-
 /**
  * Stand-in for the support library's FragmentTransaction, handing the work on to
  * android.app.FragmentTransaction.
  */
-public class r {
-    private final FragmentTransaction transaction;
+public class FragmentTransaction {
+    private final android.app.FragmentTransaction transaction;
 
-    r(FragmentTransaction transaction) {
+    FragmentTransaction(android.app.FragmentTransaction transaction) {
         this.transaction = transaction;
     }
 
-    public r b(int containerViewId, h fragment) {
+    public FragmentTransaction add(int containerViewId, Fragment fragment) {
         transaction.add(containerViewId, fragment);
         return this;
     }
 
-    public r e(int containerViewId, h fragment) {
+    public FragmentTransaction replace(int containerViewId, Fragment fragment) {
         transaction.replace(containerViewId, fragment);
         return this;
     }
 
-    public r c(String name) {
+    public FragmentTransaction addToBackStack(String name) {
         transaction.addToBackStack(name);
         return this;
     }
 
-    public int d() {
+    public int commit() {
         return transaction.commit();
     }
 }

@@ -1,13 +1,13 @@
-package a.b.e.a;
+package android.support.v4.content;
 
 import android.content.Context;
 
 /**
  * Stand-in for the support library's ContextCompat.
  */
-public class a_2 {
+public class ContextCompat {
 
-    public static int a(Context context, String permission) {
+    public static int checkSelfPermission(Context context, String permission) {
         return context.checkSelfPermission(permission);
     }
 }

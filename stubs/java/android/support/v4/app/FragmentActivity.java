@@ -5,7 +5,7 @@ import android.app.Activity;
 /**
  * Stand-in for the support library's FragmentActivity: back pops the fragment back stack first.
  */
-public class i extends Activity {
+public class FragmentActivity extends Activity {
 
     @Override
     public void onBackPressed() {

@@ -6,14 +6,14 @@ import android.app.Activity;
  * Stand-in for the support library's FragmentManager, handing the work on to the activity's
  * android.app.FragmentManager.
  */
-public class m {
+public class FragmentManager {
     private final Activity activity;
 
-    public m(Activity activity) {
+    public FragmentManager(Activity activity) {
         this.activity = activity;
     }
 
-    public r a() {
-        return new r(activity.getFragmentManager().beginTransaction());
+    public FragmentTransaction beginTransaction() {
+        return new FragmentTransaction(activity.getFragmentManager().beginTransaction());
     }
 }
