@@ -7,26 +7,26 @@ import android.util.Log;
  * Stand-in for the ad SDK's InterstitialAd; there is no ad service here. It is loaded once given a
  * request, and showing it only leaves a log line and uses the load up.
  */
-public class g {
+public class InterstitialAd {
     private String adUnitId;
     private boolean loaded;
 
-    public g(Context context) {
+    public InterstitialAd(Context context) {
     }
 
-    public void d(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    public void b(c_2 request) {
+    public void loadAd(AdRequest request) {
         loaded = true;
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void g() {
+    public void show() {
         loaded = false;
         Log.i("InterstitialAd", "shown: " + adUnitId);
     }
