@@ -67,17 +67,17 @@ public class AppRater {
         dialog.setContentView(R.layout.dialog_rating);
         dialog.show();
 
-        Button rateNowButton = (Button) dialog
+        Button rateNowButton = dialog
                 .findViewById(R.id.rate_now_button);
 
-        Button remindMeLaterButton = (Button) dialog
+        Button remindMeLaterButton = dialog
                 .findViewById(R.id.remind_me_later_button);
 
-        Button remindNeverButton = (Button) dialog
+        Button remindNeverButton = dialog
                 .findViewById(R.id.remind_never_button);
 
-        TextView rate_text = (TextView) dialog.findViewById(R.id.rate_text);
-        TextView rate_desc = (TextView) dialog.findViewById(R.id.rate_desc);
+        TextView rate_text = dialog.findViewById(R.id.rate_text);
+        TextView rate_desc = dialog.findViewById(R.id.rate_desc);
 
         String appName = context.getString(R.string.app_name);
         rate_text.setText("Rate " + appName);

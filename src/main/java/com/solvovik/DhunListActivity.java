@@ -18,7 +18,6 @@ import android.view.MenuItem;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.AdView;
 import com.solvovik.entity.CategoryResponse;
 import com.solvovik.entity.PostEntity;
 import com.solvovik.ganeshdhun.R;
@@ -134,10 +133,10 @@ public class DhunListActivity extends AppCompatActivity implements DownloadListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dhun_listing);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         this.adManager = new AdManager(this);
-        adManager.loadBannerAd((AdView) findViewById(R.id.adView));
+        adManager.loadBannerAd(findViewById(R.id.adView));
         try {
             // A cached file lets the list show at once, and the modified time lets the server
             // answer only with newer data.
@@ -264,12 +263,12 @@ public class DhunListActivity extends AppCompatActivity implements DownloadListe
         getMenuInflater().inflate(R.menu.menu_main, menu);
         ShareActionProvider actionProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(menu.findItem(R.id.menu_item_share));
         if (actionProvider != null) {
-            Intent shareIntent = new Intent("android.intent.action.SEND");
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
-            String shareMessage = getString(R.string.shareMsg, new Object[]{getString(R.string.app_name),
-                    "com.solvovik.ganeshdhun"});
-            shareIntent.putExtra("android.intent.extra.SUBJECT", getString(R.string.app_name));
-            shareIntent.putExtra("android.intent.extra.TEXT", shareMessage);
+            String shareMessage = getString(R.string.shareMsg, getString(R.string.app_name),
+                    "com.solvovik.ganeshdhun");
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
+            shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
             actionProvider.setShareIntent(shareIntent);
         }
         return true;
@@ -279,17 +278,17 @@ public class DhunListActivity extends AppCompatActivity implements DownloadListe
     public boolean onOptionsItemSelected(MenuItem item) {
         Intent intent;
         if (item.getItemId() == R.id.menu_item_share) {
-            intent = new Intent("android.intent.action.SEND");
+            intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            intent.putExtra("android.intent.extra.SUBJECT", getString(R.string.app_name));
-            intent.putExtra("android.intent.extra.TEXT",
-                    getString(R.string.shareMsg, new Object[]{getString(R.string.app_name),
-                            "com.solvovik.ganeshdhun"}));
+            intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
+            intent.putExtra(Intent.EXTRA_TEXT,
+                    getString(R.string.shareMsg, getString(R.string.app_name),
+                            "com.solvovik.ganeshdhun"));
             startActivity(Intent.createChooser(intent, "Share via"));
             return true;
 
         }else if (item.getItemId() == R.id.menu_privacy_policy) {
-            intent = new Intent("android.intent.action.VIEW", Uri.parse("https://policy.example/privacypolicy.html"));
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://policy.example/privacypolicy.html"));
             startActivity(intent);
             return true;
         }

@@ -37,7 +37,7 @@ public class DhunListFragment extends Fragment
 			// Requires the activity to have set a category response first, as showListFragment
 			// does.
 			final List<PostEntity> posts = activity.getCategoryResponse().data.posts;
-			ListView listView = (ListView) fragmentView.findViewById(R.id.listView);
+			ListView listView = fragmentView.findViewById(R.id.listView);
 			DhunListAdapter adapter = new DhunListAdapter(activity, R.layout.dhun_row_layout, posts);
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {

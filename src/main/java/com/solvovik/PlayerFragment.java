@@ -1,6 +1,8 @@
 package com.solvovik;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -94,7 +96,7 @@ public class PlayerFragment extends Fragment implements SeekBar.OnSeekBarChangeL
         if (activity == null || TextUtils.isEmpty(audio)) { return null; }
 
         // check permissions
-        boolean storagePermission = ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        boolean storagePermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 
         // prefer using public Environment
         final String environmentPath = buildExternalPath(audio, storagePermission);
@@ -136,12 +138,12 @@ public class PlayerFragment extends Fragment implements SeekBar.OnSeekBarChangeL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
         View fragmentView = inflater.inflate(R.layout.fragment_content, container, false);
-        RelativeLayout playerPanel = (RelativeLayout) fragmentView.findViewById(R.id.playerPanel);
-        playPauseView = (PlayPauseView) fragmentView.findViewById(R.id.play_pause_view);
+        RelativeLayout playerPanel = fragmentView.findViewById(R.id.playerPanel);
+        playPauseView = fragmentView.findViewById(R.id.play_pause_view);
 		// The view starts toggled once, and every later play or pause flips it again in step with
 		// isPlaying.
 		playPauseView.toggle();
-        this.seekBar = (SeekBar) fragmentView.findViewById(R.id.seekbar);
+        this.seekBar = fragmentView.findViewById(R.id.seekbar);
         this.seekBar.setEnabled(false);
         this.seekBar.setOnSeekBarChangeListener(this);
 
@@ -177,11 +179,11 @@ public class PlayerFragment extends Fragment implements SeekBar.OnSeekBarChangeL
 					final DhunListActivity activity = (DhunListActivity) PlayerFragment.this.getActivity();
 					if (activity == null) { return; }
 					// check permissions
-					int permission = ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
-					// Only codes other than 0 (granted) and -1 (denied) trigger a request, so a
+					int permission = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+					// Only codes other than granted and denied trigger a request, so a
 					// denied permission falls through to the cache path.
-					if (permission != 0 && permission != -1) {
-                        ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+					if (permission != PackageManager.PERMISSION_GRANTED && permission != PackageManager.PERMISSION_DENIED) {
+                        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
 						return;
 					}
 
@@ -229,7 +231,7 @@ public class PlayerFragment extends Fragment implements SeekBar.OnSeekBarChangeL
         playerPanel.setVisibility(post.audio.equals("") ? View.GONE : View.VISIBLE);
 
         //get the imageview by id
-        ImageView imageView = (ImageView) fragmentView.findViewById(R.id.imageBackground);
+        ImageView imageView = fragmentView.findViewById(R.id.imageBackground);
         final String imageUrl = post.image;
         if(imageUrl != null && imageUrl.length() != 0) {
             Picasso.with(this.getActivity())
@@ -244,7 +246,7 @@ public class PlayerFragment extends Fragment implements SeekBar.OnSeekBarChangeL
         }
 
         activity.setToolbarTitle(post.title);
-        TextView desc=(TextView) fragmentView.findViewById(R.id.description);
+        TextView desc=fragmentView.findViewById(R.id.description);
         Typeface normal = AppServices.getInstance().typeface;
         desc.setTypeface(normal);
         desc.setText(post.description);

@@ -51,7 +51,7 @@ public class DhunListAdapter extends ArrayAdapter<PostEntity> {
             row = inflater.inflate(layoutResId, parent, false);
         }
         // Recycled rows keep their old icon visibility, so each branch below sets it explicitly.
-        ImageView iv_hasmusic = (ImageView) row.findViewById(R.id.iv_hasmusic);
+        ImageView iv_hasmusic = row.findViewById(R.id.iv_hasmusic);
 
         PostEntity entity = getItem(position);
         if (entity == null) {
@@ -65,7 +65,7 @@ public class DhunListAdapter extends ArrayAdapter<PostEntity> {
                 iv_hasmusic.setVisibility(View.INVISIBLE);
             }
 
-            TextView text = (TextView) row.findViewById(R.id.text);
+            TextView text = row.findViewById(R.id.text);
             text.setTypeface(AppServices.getInstance().typeface);
             text.setText(entity.title);
             // The tag carries the post's _id on the text view.
