@@ -78,8 +78,8 @@ public class DhunListActivity extends AppCompatActivity implements DownloadListe
         if(showLoading) {
             loadingDialog = ProgressDialog.show(this, "Please wait", "Preparing for the first time.", true);
         }
-        Call<CategoryResponse> callback = AppServices.getInstance().networkService.getCategory(lastModifiedTime, getString(R.string.package_url_key));
-        callback.enqueue(new Callback<CategoryResponse>() {
+        Call<CategoryResponse> call = AppServices.getInstance().networkService.getCategory(lastModifiedTime, getString(R.string.package_url_key));
+        call.enqueue(new Callback<CategoryResponse>() {
             @Override
             public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
                 try {

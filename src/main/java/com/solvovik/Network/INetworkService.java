@@ -16,5 +16,5 @@ public interface INetworkService {
      * request header.
      */
     @GET("/category/{path}")
-    Call<CategoryResponse> getCategory(@Header("Last-Modified") String last, @Path("path") String path);
+    Call<CategoryResponse> getCategory(@Header("Last-Modified") String lastModified, @Path("path") String path);
 }

@@ -18,14 +18,14 @@ public class CategoryResponse implements Serializable {
     /**
      * The file holds Java-serialized objects, not XML or JSON, whatever its extension says.
      */
-    private static final String JSON_FILE_NAME = "post.xml";
+    private static final String CACHE_FILE_NAME = "post.xml";
 
     /**
      * Reads back the object stored by writeFile. It throws if no file exists yet or if the stored
      * classes no longer match these ones.
      */
     public static CategoryResponse readFile(Context context) throws IOException, ClassNotFoundException {
-        FileInputStream fis = context.openFileInput(JSON_FILE_NAME);
+        FileInputStream fis = context.openFileInput(CACHE_FILE_NAME);
         try {
             ObjectInputStream in = new ObjectInputStream(fis);
             CategoryResponse response = (CategoryResponse) in.readObject();
@@ -40,7 +40,7 @@ public class CategoryResponse implements Serializable {
      * Replaces the whole file in app-private storage. Every nested entity must stay Serializable.
      */
     public static void writeFile(Context context, CategoryResponse response) throws IOException {
-        FileOutputStream fos = context.openFileOutput(JSON_FILE_NAME, Context.MODE_PRIVATE);
+        FileOutputStream fos = context.openFileOutput(CACHE_FILE_NAME, Context.MODE_PRIVATE);
         try {
             ObjectOutputStream out = new ObjectOutputStream(fos);
             out.writeObject(response);
