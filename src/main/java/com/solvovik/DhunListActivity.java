@@ -64,9 +64,7 @@ public class DhunListActivity extends AppCompatActivity implements DownloadListe
      */
     private void showListFragment() {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        setCategoryResponse(getCategoryResponse());
-        String simpleName = DhunListFragment.TAG;
-        currentFragmentTag = simpleName;
+        currentFragmentTag = DhunListFragment.TAG;
         fragmentTransaction.add(R.id.fragment, new DhunListFragment());
         fragmentTransaction.commit();
     }
@@ -170,7 +168,7 @@ public class DhunListActivity extends AppCompatActivity implements DownloadListe
             try {
                 titleTextView = (TextView) f.get(toolbar);
                 Typeface normal = Typeface.createFromAsset(getAssets(),  "fonts/NotoSansGujaratiUI-Regular.ttf");
-                titleTextView.setTypeface(normal);;
+                titleTextView.setTypeface(normal);
                 titleTextView.setText(title);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();

@@ -273,17 +273,14 @@ public class PlayerFragment extends Fragment implements SeekBar.OnSeekBarChangeL
 
     @Override
     public void onDownloadResult(Boolean isDownloaded) {
-        Toast toastCritical;
         if(isDownloaded) {
-            toastCritical = Toast.makeText(this.getActivity(), "Download Complete", Toast.LENGTH_LONG);
-            toastCritical.show();
+            Toast.makeText(this.getActivity(), "Download Complete", Toast.LENGTH_LONG).show();
             seekBar.setEnabled(true);
             // Simulates a tap so playback starts right away through the click path, which now
             // finds the file.
             playPauseView.performClick();
         }else {
-            toastCritical = Toast.makeText(this.getActivity(), "Error occurred while downloading. Check internet connection and Try again!!!", Toast.LENGTH_LONG);
-            toastCritical.show();
+            Toast.makeText(this.getActivity(), "Error occurred while downloading. Check internet connection and Try again!!!", Toast.LENGTH_LONG).show();
         }
 
     }

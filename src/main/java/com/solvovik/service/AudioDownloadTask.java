@@ -68,8 +68,6 @@ public class AudioDownloadTask extends AsyncTask<String, String, String> {
             // Success is true only if the rename worked. Any exception above reports false
             // instead.
             success = new File(tempPath).renameTo(new File(filePath));
-
-            return null;
         } catch (Exception e) {
             success = false;
         }

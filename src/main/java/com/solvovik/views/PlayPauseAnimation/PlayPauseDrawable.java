@@ -176,8 +176,6 @@ class PlayPauseDrawable extends Drawable {
     protected void onBoundsChange(Rect bounds) {
         super.onBoundsChange(bounds);
         this.bounds.set(bounds);
-        width = this.bounds.width();
-        height = this.bounds.height();
         this.width = this.bounds.width();
         this.height = this.bounds.height();
     }
